@@ -1,3 +1,4 @@
+import com.oreilly.servlet.HttpMessage;
 import java.applet.Applet;
 import java.awt.BorderLayout;
 import java.awt.Color;
