@@ -654,6 +654,8 @@ public class ChartApplet extends Applet
 									{
 										data.put("plot1Name", plot2Name);
 										data.put("plot1Data", plot2Data);
+										if(data.get("isPlot2Int") != null)
+											data.put("isPlot1Int", "Y");
 									}
 									else
 									{
@@ -762,6 +764,8 @@ public class ChartApplet extends Applet
 									{
 										data.put("plot1Name", plot2Name);
 										data.put("plot1Data", plot2Data);
+										if(data.get("isPlot2Int") != null)
+											data.put("isPlot1Int", "Y");
 									}
 									else
 									{
@@ -891,14 +895,13 @@ public class ChartApplet extends Applet
 					indexName = getParameter("indexname");
 					stDate = getParameter("stdate");
 					endDate = getParameter("enddate");
-					
-					titleStr = instrument + " " + symbol + " " + expiryDate;
-					if(instrument.startsWith("OPT"))
-						titleStr += " " + optionType + " " + strikePrice;					
 
 					int chkInputs = validInputs();
 					if(chkInputs == 0)
 					{						
+						titleStr = instrument + " " + symbol + " " + expiryDate;
+						if(instrument.startsWith("OPT"))
+							titleStr += " " + optionType + " " + strikePrice;
 						Object chartData = getChartData();
 						if(chartData != null)
 						{
@@ -995,6 +998,8 @@ public class ChartApplet extends Applet
 									{
 										data.put("plot1Name", plot2Name);
 										data.put("plot1Data", plot2Data);
+										if(data.get("isPlot2Int") != null)
+											data.put("isPlot1Int", "Y");
 									}
 									else
 									{

@@ -729,7 +729,8 @@ public void update(Graphics g)
 						offg.drawString("(Prev. Close)",rt + 5, bt1-templineval + fm.getHeight() );
 					}
 					offg.setColor(Color.black);
-					offg.drawString(titleStr, lt + 5, tp + 15);
+					if(titleStr != null)
+						offg.drawString(titleStr, lt + 5, tp + 15);
 
 			}
 			// The legend and second series are drawn only while noPlot2 is still set; plot(2)
