@@ -43,10 +43,14 @@ public class ChartSite
 		server.start();
 	}
 
-	/** Reads a CSV file whose first column holds the labels and whose header names the series. */
+	/**
+	 * Reads a CSV file: a comment line, then a header that names the series, then rows whose first
+	 * column holds the labels.
+	 */
 	void read(String file, Hashtable series) throws Exception
 	{
 		BufferedReader in = new BufferedReader(new FileReader(file));
+		in.readLine();
 		String names[] = in.readLine().split(",");
 		for(int i = 1; i < names.length; i++)
 			series.put(names[i], new Vector[] {new Vector(), new Vector()});
