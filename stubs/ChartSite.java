@@ -135,9 +135,8 @@ public class ChartSite
 		if(type.startsWith("SLBM_"))
 			type = type.substring(5);
 		String index = q.getProperty("indexname");
-		String stock = q.getProperty("symbol") + " " + q.getProperty("series") + " " + q.getProperty("mkttype");
-		String stock1 = q.getProperty("symbol1") + " " + q.getProperty("series") + " " + q.getProperty("mkttype");
-		String stock2 = q.getProperty("symbol2") + " " + q.getProperty("series") + " " + q.getProperty("mkttype");
+		String market = " " + q.getProperty("series") + " " + q.getProperty("mkttype");
+		String stock = q.getProperty("symbol") + market, stock1 = q.getProperty("symbol1") + market, stock2 = q.getProperty("symbol2") + market;
 		String contract = q.getProperty("instrument") + " " + q.getProperty("symbol") + " " + q.getProperty("expirydate");
 		if(q.getProperty("instrument", "").startsWith("OPT"))
 			contract += " " + q.getProperty("optiontype") + " " + q.getProperty("strikeprice");
