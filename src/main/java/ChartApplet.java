@@ -35,10 +35,10 @@ public class ChartApplet extends Applet
 
 	public void init()
 	{
+		ChartPanel cp = new ChartPanel();
 		try
 		{			
 			setLayout(new BorderLayout());
-			ChartPanel cp = new ChartPanel();
 			add(cp, "Center");
 
 			setColors();
@@ -920,7 +920,7 @@ public class ChartApplet extends Applet
 									{
 										plot1Name = indexName;
 										titleStr += ", " + indexName;
-										if(plot2Data[0].size() > 0)
+										if(plot2 == null || plot2Data[0].size() > 0)
 										{
 											data.put("plot1Name", plot1Name);
 											data.put("plot1Data", plot1Data);
@@ -965,7 +965,7 @@ public class ChartApplet extends Applet
 									{
 										plot2Name = indexName;
 										titleStr += ", " + indexName;
-										if(plot1Data[0].size() > 0)
+										if(plot1 != null && plot1Data[0].size() > 0)
 										{
 											data.put("plot2Name", plot2Name);
 											data.put("plot2Data", plot2Data);
@@ -1074,7 +1074,11 @@ public class ChartApplet extends Applet
 				cp.setData(data);
 			}
 		}
-		catch (Exception e) { }
+		catch (Exception e)
+		{
+			data.put("errorMsg", errorMsg[0]);
+			cp.setData(data);
+		}
 	}
 
 	public void paint(Graphics g)
@@ -1560,7 +1564,7 @@ public class ChartApplet extends Applet
 							if(indexName.equals(""))
 								return 1;
 						}
-						else
+						// The request and the title need these for INDEX too.
 						{
 							if(symbol == null)
 								return 2;
@@ -1602,7 +1606,7 @@ public class ChartApplet extends Applet
 							if(indexName.equals(""))
 								return 1;
 						}
-						else
+						// The request and the title need these for INDEX too.
 						{
 							if(symbol == null)
 								return 2;
@@ -1684,7 +1688,7 @@ public class ChartApplet extends Applet
 							if(indexName.equals(""))
 								return 1;
 						}
-						else
+						// The request and the title need these for INDEX too.
 						{
 							if(instrument == null)
 								return 7;
@@ -1745,7 +1749,7 @@ public class ChartApplet extends Applet
 							if(indexName.equals(""))
 								return 1;
 						}
-						else
+						// The request and the title need these for INDEX too.
 						{
 							if(instrument == null)
 								return 7;
@@ -1810,7 +1814,7 @@ public class ChartApplet extends Applet
 					return 2;
 			}			
 		}
-		catch (Exception e) {}
+		catch (Exception e) { return 13; }
 		return 0;
 	}
 
@@ -1851,7 +1855,7 @@ public class ChartApplet extends Applet
 
 	private boolean checkDate(int day, int month, int year)
 	{
-		boolean doCheck = true;
+		boolean doCheck = day >= 1 && day <= 31 && month >= 1 && month <= 12;
 		if(month == 2)
 		{
 			if(day == 29)

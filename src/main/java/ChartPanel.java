@@ -296,6 +296,11 @@ public void setData(Hashtable params)
 {
 	try {
 		//Initialize global variables
+		offimg = null;
+		mmX1 = -1000;
+		prevClose = -999.99;
+		plot1Name = null;
+		plot2Name = null;
 		rel = false;
 		noPlot1 = true;
 		noPlot2 = true;
@@ -343,6 +348,8 @@ public void setData(Hashtable params)
 		//Construct the delegates
 		cross = new Cursor(Cursor.CROSSHAIR_CURSOR);
 		normal = new Cursor(Cursor.DEFAULT_CURSOR);
+		removeMouseMotionListener(this);
+		removeMouseListener(this);
 		addMouseMotionListener(this);
 		addMouseListener(this);
 		w = ((Integer)params.get("w")).intValue();
@@ -401,6 +408,7 @@ public void setData(Hashtable params)
 		errorLbl.setText(errorLblTxt);
 		errorLbl.setLocation(0,0);
 		setLayout(new FlowLayout());
+		removeAll();
 		add(errorLbl);
 		add(plot1NameLbl);
 		add(plot1ValLbl);
@@ -514,7 +522,7 @@ public void update(Graphics g)
 	{
 		if(!error){
 
-			// The buffer is created once at w by h and reused on later calls.
+			// The buffer is created at w by h after each setData and reused on later calls.
 			if(offimg==null)
 			{
 				offimg = createImage(w, h);
@@ -739,8 +747,8 @@ public void update(Graphics g)
 			{
 				// The names carry the " : " suffix added at setup, and cutting two characters
 				// leaves the name with a trailing space.
-				String plot1Name1 = plot1Name.substring(0,plot1Name.length()-2);
-				String plot2Name1 = plot2Name.substring(0,plot2Name.length()-2);
+				String plot1Name1 = plot1Name == null ? "" : plot1Name.substring(0,plot1Name.length()-2);
+				String plot2Name1 = plot2Name == null ? "" : plot2Name.substring(0,plot2Name.length()-2);
 				int descent = fm.getDescent();
 				int height = fm.getHeight();
 				offg.setColor(plot1Color);
@@ -986,9 +994,9 @@ public void mouseMoved(MouseEvent e)
 			offg.drawLine(mmX1, bt, mmX1, tp);
 			mmX1 = i;
 			// The cursor pixel maps to a data index as for the axis labels, shifted here by 2 px.
-			y1Val = (String)plot1Data[1].elementAt(offset1 + (int)((i - lt + 2) / xInc1));
+			y1Val = (String)plot1Data[1].elementAt(Math.min(end1, offset1 + (int)((i - lt + 2) / xInc1)));
 			System.out.println("y1val="+y1Val);
-			x1Val = (String)plot1Data[0].elementAt(offset1 + (int)((i - lt + 2) / xInc1));
+			x1Val = (String)plot1Data[0].elementAt(Math.min(end1, offset1 + (int)((i - lt + 2) / xInc1)));
 			System.out.println("x1Val="+x1Val);
 			plot1TimeLblTxt = x1Val;
 			if(!y1Val.equals("-999.99"))

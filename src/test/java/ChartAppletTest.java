@@ -218,10 +218,31 @@ public class ChartAppletTest
 		assertEquals(0, cp.dcml1);
 	}
 
+	/** The index as the only plot of a contract chart is drawn alone, in either place. */
+	@Test
+	public void histContractIndexAlone() throws Exception
+	{
+		String index[] = with(FUT, "charttype=HIST_CONTRACT", "indexname=NIFTY 50", "stdate=17112026", "enddate=16122026");
+		ChartPanel cp = Charts.chart(with(index, "plot1=INDEX"));
+		assertSeries(cp.plot1Data, 22, "17-11-2026", "24100.00", "24357.80");
+		assertEquals("FUTSTK INFY 31-12-2026, NIFTY 50", cp.titleStr);
+		cp = Charts.chart(with(index, "plot2=INDEX"));
+		assertEquals("NIFTY 50 : ", cp.plot1NameLbl.getText());
+		assertNull(cp.plot2Data);
+	}
+
 	@Test
 	public void histContractWithoutInstrumentAsksForIt() throws Exception
 	{
 		assertEquals("Enter instrument", Charts.chart("charttype=HIST_CONTRACT", INFY, EQ, N, "expirydate=31-12-2026", "plot1=PRICE", "stdate=17112026", "enddate=16122026").errorLblTxt);
+		assertEquals("Enter instrument", Charts.chart("charttype=HIST_CONTRACT", "plot1=INDEX", "indexname=NIFTY 50", "stdate=17112026", "enddate=16122026").errorLblTxt);
+	}
+
+	/** A chart whose building fails on its inputs says so instead of staying empty. */
+	@Test
+	public void failedChartIsNotFound() throws Exception
+	{
+		assertEquals("No data found", Charts.chart("charttype=HIST_CONTRACT", INFY, EQ, N, "expirydate=31-12-2026", "plot1=PRICE", "plot2=INDEX", "indexname=NIFTY 50", "stdate=17112026", "enddate=16122026").errorLblTxt);
 	}
 
 	@Test
@@ -232,6 +253,7 @@ public class ChartAppletTest
 		assertEquals("Enter market type", Charts.chart("charttype=ONLINE_STOCK_COMOVE", "symbol1=INFY", "symbol2=TCS", EQ).errorLblTxt);
 		assertEquals("Enter strike price", Charts.chart("charttype=ONLINE_CONTRACT", "instrument=OPTSTK", "optiontype=CE").errorLblTxt);
 		assertEquals("Enter end date", Charts.chart("charttype=HIST_INDEX", "indexname=NIFTY 50", "stdate=17112026").errorLblTxt);
+		assertEquals("Enter start date", Charts.chart("charttype=HIST_STOCK", INFY, EQ, N, "plot1=INDEX", "indexname=NIFTY 50").errorLblTxt);
 		assertEquals("Select a parameter", Charts.chart("charttype=HIST_STOCK", INFY, EQ, N, "stdate=17112026", "enddate=16122026").errorLblTxt);
 	}
 

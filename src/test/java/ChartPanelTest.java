@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.Hashtable;
 import org.junit.Test;
 
 /** The drawn chart under the mouse, and the rules of ChartPanel that every chart rests on. */
@@ -50,6 +51,26 @@ public class ChartPanelTest
 		drag(cp, cp.lt + 1, cp.rt - 100);
 		Charts.drawn(cp);
 		assertTrue(Charts.pixels(cp, cp.plot2Color) > 0);
+	}
+
+	/** New data replaces the chart: its size, no stale previous close, one set of labels and listeners, unnamed series drawn. */
+	@Test
+	public void newDataReplacesTheChart() throws Exception
+	{
+		ChartPanel cp = Charts.shown("charttype=ONLINE_INDEX", "indexname=NIFTY 50");
+		Hashtable data = (Hashtable) ((ChartApplet) cp.getParent()).data.clone();
+		data.remove("prevClose");
+		data.remove("plot1Name");
+		data.put("w", Integer.valueOf(500));
+		data.put("plot2Data", Charts.series("1", "3", "2"));
+		cp.setData(data);
+		Charts.drawn(cp);
+		assertEquals(500, cp.offimg.getWidth(null));
+		assertEquals(0, Charts.pixels(cp, cp.prevClsColor));
+		assertTrue(Charts.pixels(cp, cp.plot2Color) > 0);
+		assertEquals(6, cp.getComponentCount());
+		assertEquals(1, cp.getMouseListeners().length);
+		assertEquals(1, cp.getMouseMotionListeners().length);
 	}
 
 	@Test
