@@ -89,8 +89,8 @@ ChartPanel(Hashtable params)
 		fm = getFontMetrics(axisFont);
 		cross = new Cursor(Cursor.CROSSHAIR_CURSOR);
 		normal = new Cursor(Cursor.DEFAULT_CURSOR);
-		labelFont = new Font("SanSerif", Font.BOLD, 12);
-		detailsFont = new Font("SanSerif", Font.BOLD, 10);
+		labelFont = new Font("SansSerif", Font.BOLD, 12);
+		detailsFont = new Font("SansSerif", Font.BOLD, 10);
 		dfm = getFontMetrics(detailsFont);
 
 		//Get colors
@@ -311,8 +311,8 @@ public void setData(Hashtable params)
 		fm = getFontMetrics(axisFont);
 		cross = new Cursor(Cursor.CROSSHAIR_CURSOR);
 		normal = new Cursor(Cursor.DEFAULT_CURSOR);
-		labelFont = new Font("SanSerif", Font.BOLD, 12);
-		detailsFont = new Font("SanSerif", Font.BOLD, 10);
+		labelFont = new Font("SansSerif", Font.BOLD, 12);
+		detailsFont = new Font("SansSerif", Font.BOLD, 10);
 		dfm = getFontMetrics(detailsFont);
 
 		//Get colors
