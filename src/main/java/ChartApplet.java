@@ -87,7 +87,7 @@ public class ChartApplet extends Applet
 						if(chartData != null)
 						{
 							ChartData cData = (ChartData) chartData;
-							plot1Data = (Vector[]) cData.getIndexData();		
+							plot1Data = cData.getIndexData();		
 							if(plot1Data[0].size() > 0)
 							{
 								String idxPrevCl = cData.getPrevClose();
@@ -124,7 +124,7 @@ public class ChartApplet extends Applet
 						if(chartData != null)
 						{
 							ChartData cData = (ChartData) chartData;
-							plot1Data = (Vector[]) cData.getStockData();							
+							plot1Data = cData.getStockData();							
 							if(plot1Data[0].size() > 0)
 							{
 								String stPrevCl = cData.getPrevClose();
@@ -160,7 +160,7 @@ public class ChartApplet extends Applet
 						if(chartData != null)
 						{
 							ChartData cData = (ChartData) chartData;
-							plot1Data = (Vector[]) cData.getStockData();							
+							plot1Data = cData.getStockData();							
 							if(plot1Data[0].size() > 0)
 							{
 								String stPrevCl = cData.getPrevClose();
@@ -198,8 +198,8 @@ public class ChartApplet extends Applet
 						{
 							ChartData cData = (ChartData) chartData;
 
-							plot1Data = (Vector[]) cData.getStockData();							
-							plot2Data = (Vector[]) cData.getIndexData();							
+							plot1Data = cData.getStockData();							
+							plot2Data = cData.getIndexData();							
 							if(plot1Data[0].size() > 0)
 							{
 								data.put("plot1Name", symbol);
@@ -246,8 +246,8 @@ public class ChartApplet extends Applet
 						{
 							ChartData cData = (ChartData) chartData;
 
-							plot1Data = (Vector[]) cData.getStock1Data();							
-							plot2Data = (Vector[]) cData.getStock2Data();							
+							plot1Data = cData.getStock1Data();							
+							plot2Data = cData.getStock2Data();							
 							if(plot1Data[0].size() > 0)
 							{
 								data.put("plot1Name", symbol1);
@@ -290,8 +290,8 @@ public class ChartApplet extends Applet
 						{
 							ChartData cData = (ChartData) chartData;
 
-							plot1Data = (Vector[]) cData.getStockData();							
-							plot2Data = (Vector[]) cData.getIndexData();							
+							plot1Data = cData.getStockData();							
+							plot2Data = cData.getIndexData();							
 							if(plot1Data[0].size() > 0)
 							{
 								data.put("plot1Name", symbol);
@@ -338,8 +338,8 @@ public class ChartApplet extends Applet
 						{
 							ChartData cData = (ChartData) chartData;
 
-							plot1Data = (Vector[]) cData.getStock1Data();							
-							plot2Data = (Vector[]) cData.getStock2Data();							
+							plot1Data = cData.getStock1Data();							
+							plot2Data = cData.getStock2Data();							
 							if(plot1Data[0].size() > 0)
 							{
 								data.put("plot1Name", symbol1);
@@ -392,8 +392,8 @@ public class ChartApplet extends Applet
 						{
 							ChartData cData = (ChartData) chartData;
 
-							plot1Data = (Vector[]) cData.getContractData();							
-							plot2Data = (Vector[]) cData.getUnderlyingData();							
+							plot1Data = cData.getContractData();							
+							plot2Data = cData.getUnderlyingData();							
 							if(plot1Data[0].size() > 0)
 							{
 								data.put("plot1Name", "Contract");
@@ -448,8 +448,8 @@ public class ChartApplet extends Applet
 						{
 							ChartData cData = (ChartData) chartData;
 
-							plot1Data = (Vector[]) cData.getContractData();							
-							plot2Data = (Vector[]) cData.getIndexData();							
+							plot1Data = cData.getContractData();							
+							plot2Data = cData.getIndexData();							
 							if(plot1Data[0].size() > 0)
 							{
 								data.put("plot1Name", "Contract");
@@ -486,7 +486,7 @@ public class ChartApplet extends Applet
 					if(chartData != null)
 					{
 						ChartData cData = (ChartData) chartData;
-						plot1Data = (Vector[]) cData.getIndexData();		
+						plot1Data = cData.getIndexData();		
 						if(plot1Data[0].size() > 0)
 						{
 							data.put("plot1Name", "India VIX");
@@ -515,7 +515,7 @@ public class ChartApplet extends Applet
 						if(chartData != null)
 						{
 							ChartData cData = (ChartData) chartData;
-							plot1Data = (Vector[]) cData.getIndexData();		
+							plot1Data = cData.getIndexData();		
 							if(plot1Data[0].size() > 0)
 							{
 								data.put("plot1Name", indexName);
@@ -549,7 +549,7 @@ public class ChartApplet extends Applet
 						if(chartData != null)
 						{
 							ChartData cData = (ChartData) chartData;
-							plot1Data = (Vector[]) cData.getIndexData();		
+							plot1Data = cData.getIndexData();		
 							if(plot1Data[0].size() > 0)
 							{
 								data.put("plot1Name", "India VIX");
@@ -592,7 +592,7 @@ public class ChartApplet extends Applet
 							ChartData cData = (ChartData) chartData;
 							if(plot1 != null)
 							{
-								plot1Data = (Vector[]) cData.getPlot1Data();		
+								plot1Data = cData.getPlot1Data();		
 								if(plot1Data[0].size() > 0)
 								{
 									if(plot1.equals("INDEX"))
@@ -626,7 +626,7 @@ public class ChartApplet extends Applet
 							}
 							if(plot2 != null)
 							{
-								plot2Data = (Vector[]) cData.getPlot2Data();		
+								plot2Data = cData.getPlot2Data();		
 								if(plot2Data[0].size() > 0)
 								{
 									if(plot2.equals("INDEX"))
@@ -702,7 +702,7 @@ public class ChartApplet extends Applet
 							ChartData cData = (ChartData) chartData;
 							if(plot1 != null)
 							{
-								plot1Data = (Vector[]) cData.getPlot1Data();		
+								plot1Data = cData.getPlot1Data();		
 								if(plot1Data[0].size() > 0)
 								{
 									if(plot1.equals("INDEX"))
@@ -736,7 +736,7 @@ public class ChartApplet extends Applet
 							}
 							if(plot2 != null)
 							{
-								plot2Data = (Vector[]) cData.getPlot2Data();		
+								plot2Data = cData.getPlot2Data();		
 								if(plot2Data[0].size() > 0)
 								{
 									if(plot2.equals("INDEX"))
@@ -807,8 +807,8 @@ public class ChartApplet extends Applet
 						if(chartData != null)
 						{
 							ChartData cData = (ChartData) chartData;
-							plot1Data = (Vector[]) cData.getStock1Data();		
-							plot2Data = (Vector[]) cData.getStock2Data();		
+							plot1Data = cData.getStock1Data();		
+							plot2Data = cData.getStock2Data();		
 							if(plot1Data[0].size() > 0)
 							{
 								data.put("plot1Name", symbol1);
@@ -852,8 +852,8 @@ public class ChartApplet extends Applet
 						if(chartData != null)
 						{
 							ChartData cData = (ChartData) chartData;
-							plot1Data = (Vector[]) cData.getStock1Data();		
-							plot2Data = (Vector[]) cData.getStock2Data();		
+							plot1Data = cData.getStock1Data();		
+							plot2Data = cData.getStock2Data();		
 							if(plot1Data[0].size() > 0)
 							{
 								data.put("plot1Name", symbol1);
@@ -908,9 +908,9 @@ public class ChartApplet extends Applet
 							ChartData cData = (ChartData) chartData;							
 								
 							if(plot1 != null)
-								plot1Data = (Vector[]) cData.getPlot1Data();		
+								plot1Data = cData.getPlot1Data();		
 							if(plot2 != null)
-								plot2Data = (Vector[]) cData.getPlot2Data();		
+								plot2Data = cData.getPlot2Data();		
 
 							if(plot1 != null)
 							{
@@ -1038,8 +1038,8 @@ public class ChartApplet extends Applet
 						{
 							ChartData cData = (ChartData) chartData;
 
-							plot1Data = (Vector[]) cData.getStockData();							
-							plot2Data = (Vector[]) cData.getIndexData();							
+							plot1Data = cData.getStockData();							
+							plot2Data = cData.getIndexData();							
 							if(plot1Data[0].size() > 0)
 							{
 								data.put("plot1Name", symbol);
