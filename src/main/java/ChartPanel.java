@@ -680,13 +680,13 @@ public void update(Graphics g)
 								}
 								else
 								{
-									double temp1 = minVal1+((double)j*(maxVal1-minVal1)/(double)hLines);
+									double temp1 = minVal1+(j*(maxVal1-minVal1)/hLines);
 									temp1 = (new BigDecimal(temp1)).setScale(2,BigDecimal.ROUND_HALF_EVEN).doubleValue();
 									temp = truncString(Double.toString(temp1),dcml1);
 								}
 							}
 							else if(dcml1==0)
-								temp = Long.toString(((long)minVal1+(long)(((double)(maxVal1-minVal1)*j)/(double)hLines)));
+								temp = Long.toString(((long)minVal1+(long)(((maxVal1-minVal1)*j)/hLines)));
 
 							offg.setColor(plot1Color);
 							offg.drawString(temp, lt-fm.stringWidth(temp)-8, tempVal + fm.getDescent());
@@ -709,14 +709,14 @@ public void update(Graphics g)
 										}
 										else
 										{
-											double temp1 = minVal2+((double)j*(maxVal2-minVal2)/(double)hLines);
+											double temp1 = minVal2+(j*(maxVal2-minVal2)/hLines);
 											temp1 = (new BigDecimal(temp1)).setScale(2,BigDecimal.ROUND_HALF_EVEN).doubleValue();
 											temp = truncString(Double.toString(temp1),dcml2);
 										}
 									}
 									else
 										if(dcml2==0)
-											temp = Long.toString(((long)minVal2+(long)(((double)(maxVal2-minVal2)*j)/(double)hLines)));
+											temp = Long.toString(((long)minVal2+(long)(((maxVal2-minVal2)*j)/hLines)));
 
 									offg.setColor(plot2Color);
 									offg.drawString(temp, rt + 8, tempVal + fm.getDescent());
@@ -750,7 +750,6 @@ public void update(Graphics g)
 				String plot1Name1 = plot1Name == null ? "" : plot1Name.substring(0,plot1Name.length()-2);
 				String plot2Name1 = plot2Name == null ? "" : plot2Name.substring(0,plot2Name.length()-2);
 				int descent = fm.getDescent();
-				int height = fm.getHeight();
 				offg.setColor(plot1Color);
 				offg.drawLine(lt + 5, bt -5, lt+15, bt - 5);
 				offg.drawString(plot1Name1,lt+ 20,bt - 5 + descent  );
@@ -1452,7 +1451,7 @@ private void calcParams()
 
 		// finding extra value to add to maximum and subtract from min
 		double diff = max - min;
-		double step = (double) hLines * 0.05;
+		double step = hLines * 0.05;
 		double i = step;
 		// i ends as the smallest multiple of step strictly above diff, so a range that is already
 		// an exact multiple still gains one more step. With hLines of 10, step is 0.5 and a range
